@@ -1,0 +1,5 @@
+package com.cysavan.homectrl;
+
+public interface IpsLocationEventListener {
+    void onReceiveEvent(String msg);
+}
