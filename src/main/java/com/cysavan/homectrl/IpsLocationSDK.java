@@ -138,6 +138,7 @@ public class IpsLocationSDK {
      */
     private static void initServer() {
         DaemonEnv.initialize(context, TraceServiceImpl.class, 1 * 1000);
+        DaemonEnv.startServiceMayBind(TraceServiceImpl.class);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -10,8 +10,8 @@ public class HttpConstant {
 
     private static String WS_IP = "api.backend.example";
     private static String WS_PORT = "80";
-    private static String Test_WS_IP = "test.backend.example";
-    private static String Test_WS_PORT = "8088";
+    private static String Test_WS_IP = System.getProperty("homectrl.host", "test.backend.example");
+    private static String Test_WS_PORT = System.getProperty("homectrl.port", "8088");
 
     private static String Test_WS_IP_Beijing = "test.backend.example";
     private static String Test_WS_PORT_Bejing = "8180";

@@ -54,6 +54,10 @@ public class MyReceiverUtil {
 		L.e(TAG,"Register");
 
 		LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+		if (locationManager != null) {
+			isOpenGps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+					|| locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+		}
 
 		// isOpenBle is only updated when the device has an adapter; otherwise it keeps its earlier
 		// value, false at first.
