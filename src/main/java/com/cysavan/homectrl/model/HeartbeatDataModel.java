@@ -1,15 +1,11 @@
 package com.cysavan.homectrl.model;
 
 /*
- * 定位数据心跳Model
+ * 定位数据心跳Model: the alive beat's devno, orgCode, appCode and updt, with the device's state
  */
-public class HeartbeatDataModel
+public class HeartbeatDataModel extends HeartbeatAliveModel
 {
 
-	private String devno;
-	private String orgCode;
-	private String appCode;//应用场景标识
-	private String updt;//上报时间
 	private String lat;
 	private String lng;
 
@@ -18,38 +14,6 @@ public class HeartbeatDataModel
 	private String outLev;//状态的级别,针对外出：0确定，1疑似
 	private String outState;//是否外出:0:外出，1正常
 
-	public String getDevno()
-	{
-		return devno;
-	}
-	public void setDevno(String devno)
-	{
-		this.devno = devno;
-	}
-	public String getOrgCode()
-	{
-		return orgCode;
-	}
-	public void setOrgCode(String orgCode)
-	{
-		this.orgCode = orgCode;
-	}
-	public String getAppCode()
-	{
-		return appCode;
-	}
-	public void setAppCode(String appCode)
-	{
-		this.appCode = appCode;
-	}
-	public String getUpdt()
-	{
-		return updt;
-	}
-	public void setUpdt(String updt)
-	{
-		this.updt = updt;
-	}
 	public String getLat()
 	{
 		return lat;

@@ -116,14 +116,19 @@ public class TraceServiceImpl extends Service {
         }
     };
 
+    /** 心跳的设备与接入方标识, and the time of the beat */
+    private static void identify(HeartbeatAliveModel model) {
+        model.setDevno(IpsUtils.getDeviceID());
+        model.setOrgCode(IpsLocationSDK.orgCode);
+        model.setAppCode(IpsLocationSDK.appCode);
+        model.setUpdt(SystemUtil.getFormatTime());
+    }
+
     private final HeartbeatHandler.HeartbeatListenr heartbeatListenr = new HeartbeatHandler.HeartbeatListenr() {
         @Override
         public void sendAliveBeat() {
             final HeartbeatAliveModel model = new HeartbeatAliveModel();
-            model.setDevno(IpsUtils.getDeviceID());
-            model.setOrgCode(IpsLocationSDK.orgCode);
-            model.setAppCode(IpsLocationSDK.appCode);
-            model.setUpdt(SystemUtil.getFormatTime());
+            identify(model);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -140,10 +145,7 @@ public class TraceServiceImpl extends Service {
         public void sendDataBeat(String lat, String lng) {
             MyReceiverUtil receiverUtil = MyReceiverUtil.getInstance(TraceServiceImpl.this);
             final HeartbeatDataModel model = new HeartbeatDataModel();
-            model.setDevno(IpsUtils.getDeviceID());
-            model.setOrgCode(IpsLocationSDK.orgCode);
-            model.setAppCode(IpsLocationSDK.appCode);
-            model.setUpdt(SystemUtil.getFormatTime());
+            identify(model);
             model.setLat(lat);
             model.setLng(lng);
             model.setBluetooth(receiverUtil.isOpenBle ? "1" : "0");
