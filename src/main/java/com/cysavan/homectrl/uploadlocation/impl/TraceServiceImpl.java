@@ -47,11 +47,6 @@ public class TraceServiceImpl extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public void onDestroy() {
         HeartbeatHandler.getInstance(heartbeatListenr).removeAllHandler();
         MyReceiverUtil.getInstance(this).utilDestory();
