@@ -51,6 +51,7 @@ public class IpsLocationSDK {
             debug = configuration.debug;
             env = configuration.env;
             context = configuration.context;
+            hasShareListener = configuration.hasShareListener;
             IpsLocationSDK.configuration = configuration;
             initLogger();
             initReceiver();

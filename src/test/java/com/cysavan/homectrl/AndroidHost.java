@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.cysavan.homectrl.handle.HeartbeatHandler;
@@ -76,9 +77,10 @@ public class AndroidHost {
         return backend().records(endpoint).stream().filter(r -> devno.equals(r.get("devno"))).collect(Collectors.toList());
     }
 
-    /** Waits for the SDK's background threads. */
+    /** Waits for the SDK's background threads, running what they post to the main thread. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }

@@ -77,16 +77,19 @@ public class NetworkReceiver {
 		            .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		    NetworkInfo wifiNetInfo = connectivityManager
 		            .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		    // A device without a mobile or WiFi radio has no NetworkInfo for it: not connected.
+		    boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+		    boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
 			// Neither network connected means disconnect, reported on every such broadcast. Any
 			// connection reports connect once, then clears the flag. The three connected branches
 			// differ only in their log text.
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if (!mobConnected && !wifiConnected) {
 				// 处理网络断开的情况
 				L.e(MyReceiverUtil.TAG, "网络断开");
 				isDisConn = true;
 				 // The listener must not be null here.
 				 mNetworkListener.networkDisConnect();
-			} else if (!mobNetInfo.isConnected() && wifiNetInfo.isConnected()) {
+			} else if (!mobConnected && wifiConnected) {
 				// 处理WIFI网络提升时的情况
 				// 处理网络提升的情况
 				L.e(MyReceiverUtil.TAG, "wifi连接111");
@@ -95,7 +98,7 @@ public class NetworkReceiver {
 					 mNetworkListener.networkConnect();
 				}
 				
-			} else if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			} else if (mobConnected && !wifiConnected) {
 				// 处理手机网络提升时的情况
 				L.e(MyReceiverUtil.TAG, "移动网络连接，wifi断开22" +
 				        "2");
@@ -104,7 +107,7 @@ public class NetworkReceiver {
 					 mNetworkListener.networkConnect();
 				}
 				
-			} else if (mobNetInfo.isConnected() && wifiNetInfo.isConnected()) {
+			} else if (mobConnected && wifiConnected) {
 				// 处理网络提升的情况
 				L.e(MyReceiverUtil.TAG, "wifi连接3" +
 				        "33");

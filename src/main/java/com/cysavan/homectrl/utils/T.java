@@ -1,5 +1,6 @@
 package com.cysavan.homectrl.utils;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -18,21 +19,24 @@ public class T {
 		try {
 			if (toast != null) {
 				toast.setText(resId);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			} else {
-				// Built only on the first call; later calls only swap its text.
+				// Built only on the first call; later calls swap its text and duration.
 				toast = Toast.makeText(IpsLocationSDK.context, resId,
 						Toast.LENGTH_SHORT);
 			}
 
 			toast.show();
 		} catch (Exception e) {
-			// Reached when the calling thread has no Looper, where a toast cannot be built;
-			// prepare gives it one.
-			Looper.prepare();
-			Toast.makeText(IpsLocationSDK.context, resId, Toast.LENGTH_SHORT)
-					.show();
-			// Blocks this thread until its Looper is quit.
-			Looper.loop();
+			// Reached when the calling thread has no Looper, where a toast cannot be built; the
+			// main thread shows it instead, so this thread does not block.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(IpsLocationSDK.context, resId, Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		}
 
 	}
@@ -44,6 +48,7 @@ public class T {
 		try {
 			if (toast != null) {
 				toast.setText(message);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			} else {
 				toast = Toast.makeText(IpsLocationSDK.context, message,
 						Toast.LENGTH_SHORT);
@@ -51,10 +56,13 @@ public class T {
 
 			toast.show();
 		} catch (Exception e) {
-			Looper.prepare();
-			Toast.makeText(IpsLocationSDK.context, message, Toast.LENGTH_SHORT)
-					.show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(IpsLocationSDK.context, message, Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 		}
 	}
 
@@ -65,6 +73,7 @@ public class T {
 		try {
 			if (toast != null) {
 				toast.setText(resId);
+				toast.setDuration(Toast.LENGTH_LONG);
 			} else {
 				toast = Toast.makeText(IpsLocationSDK.context, resId,
 						Toast.LENGTH_LONG);
@@ -72,10 +81,13 @@ public class T {
 
 			toast.show();
 		} catch (Exception e) {
-			Looper.prepare();
-			Toast.makeText(IpsLocationSDK.context, resId, Toast.LENGTH_LONG)
-					.show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(IpsLocationSDK.context, resId, Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 	}
 
@@ -86,6 +98,7 @@ public class T {
 		try {
 			if (toast != null) {
 				toast.setText(message);
+				toast.setDuration(Toast.LENGTH_LONG);
 			} else {
 				toast = Toast.makeText(IpsLocationSDK.context, message,
 						Toast.LENGTH_LONG);
@@ -93,10 +106,13 @@ public class T {
 
 			toast.show();
 		} catch (Exception e) {
-			Looper.prepare();
-			Toast.makeText(IpsLocationSDK.context, message, Toast.LENGTH_LONG)
-					.show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(IpsLocationSDK.context, message, Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 	}
 }

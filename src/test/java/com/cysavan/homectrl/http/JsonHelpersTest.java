@@ -69,8 +69,8 @@ public class JsonHelpersTest {
     }
 
     @Test
-    public void defaultGsonSkipsFileKeyKeepsNullsAndDiffersFromNoresultInItsHourPattern() {
+    public void bothGsonsSkipFileKeyKeepNullsAndWriteTwentyFourHourDates() {
         assertEquals("{\"name\":null,\"at\":\"2026-01-02 13:05:00\"}", GsonUtil.getDefaultGson().toJson(new Upload()));
-        assertEquals("{\"name\":null,\"at\":\"2026-01-02 01:05:00\"}", GsonUtil.getDefaultGson_noresult().toJson(new Upload()));
+        assertEquals("{\"name\":null,\"at\":\"2026-01-02 13:05:00\"}", GsonUtil.getDefaultGson_noresult().toJson(new Upload()));
     }
 }

@@ -94,6 +94,11 @@ public class ReceiversTest {
         send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         send(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         assertEquals(List.of("disconnect", "connect"), heard);
+
+        // a device without a mobile radio has no mobile NetworkInfo
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(2, heard.size());
     }
 
     @Test

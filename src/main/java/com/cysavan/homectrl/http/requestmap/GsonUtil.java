@@ -38,11 +38,10 @@ public class GsonUtil
 	/** 获取默认的Gson对象 **/
 	public static Gson getDefaultGson_noresult()
 	{
-		// This differs from getDefaultGson in two ways: it uses the 12-hour "hh" hour pattern, and
-		// beans get no resultflag or resultmsg. List properties are rendered with this Gson at
-		// every nesting level.
+		// This differs from getDefaultGson in one way: beans get no resultflag or resultmsg. List
+		// properties are rendered with this Gson at every nesting level.
 		Gson gson = new GsonBuilder()
-				.setDateFormat("yyyy-MM-dd hh:mm:ss") // 设置格式化日期
+				.setDateFormat("yyyy-MM-dd HH:mm:ss") // 设置格式化日期
 				.disableHtmlEscaping() // 禁止转义HTML标签
 				.serializeNulls() // 允许序列化值为null的字段
 				.setExclusionStrategies(

@@ -61,7 +61,7 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
      */
     public SensorAdapter setPercentagePlayer(float percentage) {
         // The percentage is clamped: at or below 0 it plays the first record, and at or above 100
-        // the last one. For example, with totalDuration 10000 and firstRecordTimestamp 1000, 25%
+        // the last one. For example, with totalDuration 10000 and the first record at 1000, 25%
         // gives a target of 3500 and picks the first record with a timestamp above 3500. If there
         // is none, the index is left unchanged.
         if (percentage <= 0) {
@@ -73,7 +73,7 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
             return this;
         }
 
-        double timestamp = percentage / 100.0 * totalDuration + firstRecordTimestamp;
+        double timestamp = percentage / 100.0 * totalDuration + recordStartTimestamp;
         for (int i = 0; i < recordList.size(); i++) {
             if (recordList.get(i).timestamp > timestamp) {
                 setPlayIndex(i);
@@ -140,24 +140,30 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
         playRecord();
     }
 
-    boolean inPlay = false;
-    int playIndex = 0;
+    volatile boolean inPlay = false;
+    volatile int playIndex = 0;
     long firstRecordTimestamp = 0;
     long firstPlayerTimestamp = 0;
     long savedTimestamp1;
     long savedTimestamp2;
     int duration = 0;
     private long totalDuration;
+    // the loaded recording's start; firstRecordTimestamp moves on each resume or rebase
+    private long recordStartTimestamp;
+
+    private Thread playThread;
 
     /**
-     * Every call starts another thread. While paused, that thread checks inPlay every 50 ms.
+     * Starts the replay thread unless it still runs. While paused, that thread checks inPlay every
+     * 50 ms; it ends after the last record.
      */
-    private void playRecord() {
+    private synchronized void playRecord() {
         inPlay = true;
         // set initial
         firstPlayerTimestamp = System.currentTimeMillis();
+        if (playThread != null) return;
         // threading
-        new Thread(new Runnable() {
+        playThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -167,9 +173,12 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
                         // execute current element
                         execute(se);
                         setPlayIndex(playIndex + 1);
-                        if (playIndex >= recordList.size()) {
-                            inPlay = false;
-                            return;
+                        // setPlayIndex clears inPlay once the last record has played
+                        synchronized (SensorAdapter.this) {
+                            if (!inPlay) {
+                                playThread = null;
+                                return;
+                            }
                         }
                         // get next element
                         se = recordList.get(playIndex);
@@ -199,7 +208,8 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
                     }
                 }
             }
-        }).start();
+        });
+        playThread.start();
     }
 
     /**
@@ -286,7 +296,7 @@ public class SensorAdapter implements SensorEventListener, BLESourceController.O
         stopPlayer();
         this.recordList = recordList;
         if (recordList.size() > 1) {
-            firstRecordTimestamp = recordList.get(0).timestamp;
+            firstRecordTimestamp = recordStartTimestamp = recordList.get(0).timestamp;
             totalDuration = recordList.get(recordList.size() - 1).timestamp - firstRecordTimestamp;
             fromRealSignal = false;
         }

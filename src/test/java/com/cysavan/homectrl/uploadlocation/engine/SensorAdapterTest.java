@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +89,30 @@ public class SensorAdapterTest {
         assertEquals(-60.0, scans.get(2).get(0).getRSSI(), 0.001);
     }
 
+    private static long replayThreads(Set<Thread> before) {
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> !before.contains(thread.getKey())
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().startsWith(SensorAdapter.class.getName() + "$"))).count();
+    }
+
     @Test
-    public void playerPositionRules() {
+    public void replayRunsOnOneThreadThatEndsAfterTheLastRecord() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        List<SensorElement> records = new ArrayList<>();
+        records.add(record(21, -50, 1000));
+        records.add(record(22, -50, 1500));
+        SensorAdapter sensorAdapter = new SensorAdapter(RuntimeEnvironment.getApplication()).setOnSensorEventListner(scans::add).load(records);
+
+        sensorAdapter.playPlayer();
+        sensorAdapter.pausePlayer();
+        sensorAdapter.playPlayer();
+        Thread.sleep(200);
+        assertTrue(replayThreads(before) <= 1);
+        AndroidHost.await("the replay thread to end", () -> replayThreads(before) == 0);
+        assertEquals(2, scans.size());
+    }
+
+    @Test
+    public void playerPositionRules() throws Exception {
         SensorAdapter sensorAdapter = new SensorAdapter(RuntimeEnvironment.getApplication());
         sensorAdapter.stopPlayer();
         assertFalse(sensorAdapter.inPlay);
@@ -106,6 +130,9 @@ public class SensorAdapterTest {
         assertEquals(0, sensorAdapter.playIndex);
         sensorAdapter.setPercentagePlayer(50);
         assertEquals(2, sensorAdapter.playIndex);
+        // playing rebases the clock to the current record; seeking still counts from the start
+        sensorAdapter.playPlayer();
+        AndroidHost.await("the last record played", () -> !sensorAdapter.inPlay);
         sensorAdapter.setPercentagePlayer(10);
         assertEquals(1, sensorAdapter.playIndex);
         sensorAdapter.stopPlayer();
