@@ -28,7 +28,7 @@ public class GsonUtil
 				.serializeNulls() // 允许序列化值为null的字段
 				.setExclusionStrategies(
 						// 设置排除策略
-						new ExclusionStrategy[] { new MenuTreeExclusionStrategy() })
+						new ExclusionStrategy[] { new FileKeyExclusionStrategy() })
 				.registerTypeAdapter(BasicDynaBean.class,
 						new DynaBeanSerializer()) // 注册BasicDynaBean
 				.create();
@@ -46,7 +46,7 @@ public class GsonUtil
 				.serializeNulls() // 允许序列化值为null的字段
 				.setExclusionStrategies(
 						// 设置排除策略
-						new ExclusionStrategy[] { new MenuTreeExclusionStrategy() })
+						new ExclusionStrategy[] { new FileKeyExclusionStrategy() })
 				.registerTypeAdapter(BasicDynaBean.class,
 						new DynaBeanSerializer_noresult()) // 注册BasicDynaBean
 				.create();
@@ -57,7 +57,7 @@ public class GsonUtil
 	 * 自定义排除策略
 	 *
 	 */
-	private static class MenuTreeExclusionStrategy implements ExclusionStrategy
+	private static class FileKeyExclusionStrategy implements ExclusionStrategy
 	{
 		public boolean shouldSkipClass(Class<?> clazz)
 		{
@@ -86,26 +86,26 @@ public class GsonUtil
 		
 		@Override
 		public JsonElement serialize(BasicDynaBean src, Type typeOfSrc, JsonSerializationContext context) {
-			DynaProperty[] dynaProperty = src.getDynaClass().getDynaProperties();
+			DynaProperty[] dynaProperties = src.getDynaClass().getDynaProperties();
 			JsonObject obj = new JsonObject();
-			for (DynaProperty i : dynaProperty)   
+			for (DynaProperty property : dynaProperties)   
 			{
 				// Only a property declared exactly as java.util.List matches. A property typed
 				// ArrayList or Collection goes to the toString branch.
-				if("java.util.List".equals(i.getType().getName().toString()))
+				if("java.util.List".equals(property.getType().getName()))
 				{
 					//当此时字段为list集合时使用递归循环转化为string
-					JsonElement listJson = context.serialize(GsonUtil.getDefaultGson_noresult().toJson(src.get(i.getName())));                                                                                                                                                           
+					JsonElement listJson = context.serialize(GsonUtil.getDefaultGson_noresult().toJson(src.get(property.getName())));                                                                                                                                                           
 					// The list is turned into JSON text first and then serialized as a string. The
 					// field therefore holds an escaped string such as "[{\"a\":\"1\"}]", not a
 					// JSON array.
-					obj.add(i.getName(),listJson);
+					obj.add(property.getName(),listJson);
 				}
 				else
 				{
 					// Every other value becomes its toString() text, with null turned into "". So
 					// 5 comes out as "5", and serializeNulls never applies to these properties.
-					obj.add(i.getName(),context.serialize(src.get(i.getName()) == null ? "" : src.get(i.getName()).toString()));  
+					obj.add(property.getName(),context.serialize(src.get(property.getName()) == null ? "" : src.get(property.getName()).toString()));  
 				}
 			}   
 			return obj;
@@ -115,22 +115,22 @@ public class GsonUtil
 		
 		@Override
 		public JsonElement serialize(BasicDynaBean src, Type typeOfSrc, JsonSerializationContext context) {
-			DynaProperty[] dynaProperty = src.getDynaClass().getDynaProperties();
+			DynaProperty[] dynaProperties = src.getDynaClass().getDynaProperties();
 			JsonObject obj = new JsonObject();
 			//添加resultflag  resultmsg                                                                                                                                            
 			obj.add("resultflag",context.serialize("1"));      
 			obj.add("resultmsg",context.serialize(""));
-			for (DynaProperty i : dynaProperty)   
+			for (DynaProperty property : dynaProperties)   
 			{
-				if("java.util.List".equals(i.getType().getName().toString()))
+				if("java.util.List".equals(property.getType().getName()))
 				{
 					//当此时字段为list集合时使用递归循环转化为string
-					JsonElement listJson = context.serialize(GsonUtil.getDefaultGson_noresult().toJson(src.get(i.getName())));                                                                                                                                                           
-					obj.add(i.getName(),listJson);
+					JsonElement listJson = context.serialize(GsonUtil.getDefaultGson_noresult().toJson(src.get(property.getName())));                                                                                                                                                           
+					obj.add(property.getName(),listJson);
 				}
 				else
 				{
-					obj.add(i.getName(),context.serialize(src.get(i.getName()) == null ? "" : src.get(i.getName()).toString()));  
+					obj.add(property.getName(),context.serialize(src.get(property.getName()) == null ? "" : src.get(property.getName()).toString()));  
 				}
 			}   
 			return obj;
