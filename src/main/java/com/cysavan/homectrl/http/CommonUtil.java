@@ -10,9 +10,7 @@ public class CommonUtil extends Activity{
 	public static Gson gson = GsonUtil.getDefaultGson();
 	// 转换为json并去空，避免空属性传递到后台
 	public static String toJson(Object src) {
-		String json = gson.toJson(src) ;
-		json = escapeBlank(json) ;
-		return json ;
+		return escapeBlank(gson.toJson(src));
 	}
 	// 去除多余的json字符串
 	public static String escapeBlank(String jsonStr) {

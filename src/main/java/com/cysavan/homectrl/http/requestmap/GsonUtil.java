@@ -22,17 +22,16 @@ public class GsonUtil
 		// Dates use the 24-hour "HH" pattern. Any field named fileKey is dropped and null fields
 		// are written as JSON null. A BasicDynaBean gets resultflag and resultmsg added ahead of
 		// its own properties.
-		Gson gson = new GsonBuilder()
+		return new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss") // 设置格式化日期
 				.disableHtmlEscaping() // 禁止转义HTML标签
 				.serializeNulls() // 允许序列化值为null的字段
 				.setExclusionStrategies(
 						// 设置排除策略
-						new ExclusionStrategy[] { new FileKeyExclusionStrategy() })
+						new FileKeyExclusionStrategy())
 				.registerTypeAdapter(BasicDynaBean.class,
 						new DynaBeanSerializer()) // 注册BasicDynaBean
 				.create();
-		return gson;
 	}
 	
 	/** 获取默认的Gson对象 **/
@@ -40,17 +39,16 @@ public class GsonUtil
 	{
 		// This differs from getDefaultGson in one way: beans get no resultflag or resultmsg. List
 		// properties are rendered with this Gson at every nesting level.
-		Gson gson = new GsonBuilder()
+		return new GsonBuilder()
 				.setDateFormat("yyyy-MM-dd HH:mm:ss") // 设置格式化日期
 				.disableHtmlEscaping() // 禁止转义HTML标签
 				.serializeNulls() // 允许序列化值为null的字段
 				.setExclusionStrategies(
 						// 设置排除策略
-						new ExclusionStrategy[] { new FileKeyExclusionStrategy() })
+						new FileKeyExclusionStrategy())
 				.registerTypeAdapter(BasicDynaBean.class,
 						new DynaBeanSerializer_noresult()) // 注册BasicDynaBean
 				.create();
-		return gson;
 	}
 
 	/**

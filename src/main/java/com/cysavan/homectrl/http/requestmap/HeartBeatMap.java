@@ -18,10 +18,9 @@ public class HeartBeatMap {
 	 */
 	public static String getReqString(Object object) {
 		String jsonStr = CommonUtil.toJson(object);
-		JSONObject jsonObject = null;
 		String reqMap = "";
 		try {
-			jsonObject = new JSONObject(jsonStr);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			Map<String, String> map = new HashMap<String, String>();
 			Iterator<String> iterator = jsonObject.keys();
 			while (iterator.hasNext()) {
