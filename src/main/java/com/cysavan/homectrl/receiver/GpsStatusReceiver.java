@@ -48,7 +48,7 @@ public class GpsStatusReceiver {
 	 * provider list counts as on.
 	 */
 	public static boolean isLocationEnabled(Context context) {
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			int locationMode = 0;
 			try
