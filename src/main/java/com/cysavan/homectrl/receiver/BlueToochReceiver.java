@@ -40,8 +40,8 @@ public class BlueToochReceiver {
 		@Override    
 		public void onReceive(Context context, Intent intent) {    
 
-			String s = intent.getAction();
-			if (s.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+			String action = intent.getAction();
+			if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 
 				// A missing extra reads as 0, which matches no case and is ignored.
 				int blueState = intent.getIntExtra(    

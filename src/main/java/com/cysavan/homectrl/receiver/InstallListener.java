@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 
 import com.cysavan.homectrl.utils.L;
 
@@ -72,7 +71,6 @@ public class InstallListener {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            PackageManager pManager = context.getPackageManager();
             // Each intent has one action, so at most one branch runs. An app update arrives as
             // separate REMOVED, ADDED and REPLACED broadcasts, so all three callbacks fire for one
             // update.

@@ -100,8 +100,7 @@ public class NetworkReceiver {
 				
 			} else if (mobConnected && !wifiConnected) {
 				// 处理手机网络提升时的情况
-				L.e(MyReceiverUtil.TAG, "移动网络连接，wifi断开22" +
-				        "2");
+				L.e(MyReceiverUtil.TAG, "移动网络连接，wifi断开222");
 				if(isDisConn){
 					isDisConn = false;
 					 mNetworkListener.networkConnect();
@@ -109,8 +108,7 @@ public class NetworkReceiver {
 				
 			} else if (mobConnected && wifiConnected) {
 				// 处理网络提升的情况
-				L.e(MyReceiverUtil.TAG, "wifi连接3" +
-				        "33");
+				L.e(MyReceiverUtil.TAG, "wifi连接333");
 				if(isDisConn){
 					isDisConn = false;
 					 mNetworkListener.networkConnect();
