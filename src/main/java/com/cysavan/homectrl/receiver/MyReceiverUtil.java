@@ -61,9 +61,9 @@ public class MyReceiverUtil {
 
 		// isOpenBle is only updated when the device has an adapter; otherwise it keeps its earlier
 		// value, false at first.
-		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		if (mBluetoothAdapter!=null) {
-			if(mBluetoothAdapter.isEnabled()){
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (bluetoothAdapter!=null) {
+			if(bluetoothAdapter.isEnabled()){
 				isOpenBle = true;
 			}else {
 				isOpenBle = false;
